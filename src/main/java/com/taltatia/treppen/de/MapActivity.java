@@ -133,7 +133,7 @@ public class MapActivity extends FragmentActivity {
 						// The request is limited to region de with German results. The
 						// one-argument URLEncoder.encode uses the platform default charset.
 						HttpGet post = new HttpGet(
-								"http://maps.googleapis.com/maps/api/geocode/json?address="
+								System.getProperty("geocode.url", "http://maps.googleapis.com/maps/api/geocode/json") + "?address="
 										+ URLEncoder.encode(searchBarET.getText()
 												.toString())
 										+ "&sensor=false&region=de&language=de");
@@ -350,7 +350,7 @@ public class MapActivity extends FragmentActivity {
 				Log.v("in reume ", "list");
 				try {
 					URL u = new URL(
-							"https://shopdata.example/shopliste.csv");
+							System.getProperty("shoplist.url", "https://shopdata.example/shopliste.csv"));
 
 					BufferedReader br = new BufferedReader(
 							new InputStreamReader(u.openStream()));
