@@ -115,6 +115,8 @@ public class ShopListActivity extends Activity {
 	}
 	
 	public void showInfo(View v) {
+		startActivity(new Intent(getApplicationContext(), InfoActivty.class)
+				.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
 	}
 
 
