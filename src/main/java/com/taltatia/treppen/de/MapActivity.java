@@ -87,8 +87,8 @@ public class MapActivity extends FragmentActivity {
 		searchBarET = (EditText) findViewById(R.id.serachbar);
 		keyboardHideBtn = (Button) findViewById(R.id.keyBoardHideBtn);
 
-		// Allowing everything on the main thread lets the geocode request in the search listener
-		// run on the UI thread. Without it, newer API levels throw NetworkOnMainThreadException.
+		// Allows everything on the main thread. The geocode request of the search listener and the
+		// CSV download run in background tasks.
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
@@ -129,87 +129,103 @@ public class MapActivity extends FragmentActivity {
 					if (isOnline(getApplicationContext())) {
 						System.out.println("enter to main");
 						searchBarET.getText().toString();
-						HttpClient hc = new DefaultHttpClient();
+						final HttpClient hc = new DefaultHttpClient();
 						// The request is limited to region de with German results. The
 						// one-argument URLEncoder.encode uses the platform default charset.
-						HttpGet post = new HttpGet(
+						final HttpGet post = new HttpGet(
 								System.getProperty("geocode.url", "http://maps.googleapis.com/maps/api/geocode/json") + "?address="
 										+ URLEncoder.encode(searchBarET.getText()
 												.toString())
 										+ "&sensor=false&region=de&language=de");
 								
-						try {
-							HttpResponse resp = hc.execute(post);
-							String response = EntityUtils.toString(
-									resp.getEntity(), "UTF-8");
-							System.out.println("response" + response);
-							JSONObject jobjresult;
-							jobjresult = new JSONObject(response);
+						// The request runs in the background, so a slow network leaves the screen free; the
+						// camera moves on the UI thread once the answer is in.
+						new AsyncTask<Void, Void, LatLng>() {
+							@Override
+							protected LatLng doInBackground(Void... params) {
+							try {
+								HttpResponse resp = hc.execute(post);
+								String response = EntityUtils.toString(
+										resp.getEntity(), "UTF-8");
+								System.out.println("response" + response);
+								JSONObject jobjresult;
+								jobjresult = new JSONObject(response);
 
-							JSONArray jarr = jobjresult.getJSONArray("results");
-							// Only results with a country component whose short_name is DE or AT
-							// supply a location. When several match, the last one overwrites
-							// slat/slong.
-							if (jarr.length() > 0) {
-								for (int i = 0; i < jarr.length(); i++) {
-									JSONObject obj = jarr.getJSONObject(i);
-									System.out.println("outer loop");
+								JSONArray jarr = jobjresult.getJSONArray("results");
+								slat = "";
+								slong = "";
+								// Only results with a country component whose short_name is DE or AT
+								// supply a location. When several match, the last one overwrites
+								// slat/slong.
+								if (jarr.length() > 0) {
+									for (int i = 0; i < jarr.length(); i++) {
+										JSONObject obj = jarr.getJSONObject(i);
+										System.out.println("outer loop");
 
-									JSONArray jrrcom = obj
-											.getJSONArray("address_components");
-									for (int j = 0; j < jrrcom.length(); j++) {
-										JSONObject obja = jrrcom
-												.getJSONObject(j);
-										JSONArray jar = obja
-												.getJSONArray("types");
+										JSONArray jrrcom = obj
+												.getJSONArray("address_components");
+										for (int j = 0; j < jrrcom.length(); j++) {
+											JSONObject obja = jrrcom
+													.getJSONObject(j);
+											JSONArray jar = obja
+													.getJSONArray("types");
 
-										for (int iii = 0; iii < jar.length(); iii++) {
-											if (jar.getString(iii)
-													.equalsIgnoreCase(
-															"country")) {
-												typeIsCountry = true;
-												System.out.println("oset truep");
+											typeIsCountry = false;
+											for (int iii = 0; iii < jar.length(); iii++) {
+												if (jar.getString(iii)
+														.equalsIgnoreCase(
+																"country")) {
+													typeIsCountry = true;
+													System.out.println("oset truep");
+												}
 											}
-										}
 
-										if (typeIsCountry) {
-											String countryStr = obja
-													.getString("short_name");
-											System.out.println("short name loop");
-											if (countryStr
-													.equalsIgnoreCase("DE")
-													|| countryStr
-															.equalsIgnoreCase("AT")) {
-												System.out.println("set alat long loop");
-												JSONObject jj = obj
-														.getJSONObject("geometry");
+											if (typeIsCountry) {
+												String countryStr = obja
+														.getString("short_name");
+												System.out.println("short name loop");
+												if (countryStr
+														.equalsIgnoreCase("DE")
+														|| countryStr
+																.equalsIgnoreCase("AT")) {
+													System.out.println("set alat long loop");
+													JSONObject jj = obj
+															.getJSONObject("geometry");
 
-												JSONObject jloc = jj
-														.getJSONObject("location");
-												slat = jloc.getString("lat");
-												slong = jloc.getString("lng");
-												System.out.println("lat long"
-														+ slat + slong);
+													JSONObject jloc = jj
+															.getJSONObject("location");
+													slat = jloc.getString("lat");
+													slong = jloc.getString("lng");
+													System.out.println("lat long"
+															+ slat + slong);
+												}
 											}
 										}
 									}
+
+									// If no result matched, slat/slong are still "", so parseDouble
+									// throws, the catch below swallows it, and the camera does not move.
+									return new LatLng(Double.parseDouble(slat),
+											Double.parseDouble(slong));
 								}
 
-								// If no match set slat/slong, they keep the previous search's
-								// values. On a first search they are "", so parseDouble throws,
-								// the catch below swallows it, and the camera does not move.
-								LatLng Kl = new LatLng(Double.parseDouble(slat),
-										Double.parseDouble(slong));
-								map_fragment.animateCamera(CameraUpdateFactory
-										.zoomTo(17.0f));
-								map_fragment.moveCamera(CameraUpdateFactory
-										.newLatLng(Kl));
+							} catch (Exception e) {
+
+								e.printStackTrace();
+							}
+								return null;
 							}
 
-						} catch (Exception e) {
-
-							e.printStackTrace();
-						}
+							@Override
+							protected void onPostExecute(LatLng Kl) {
+								if (Kl != null) {
+									map_fragment.animateCamera(CameraUpdateFactory
+											.zoomTo(17.0f));
+									map_fragment.moveCamera(CameraUpdateFactory
+											.newLatLng(Kl));
+								}
+							}
+						}.execute();
 
 					} else {
 						Toast.makeText(getApplicationContext(),
@@ -337,6 +353,9 @@ public class MapActivity extends FragmentActivity {
 	}
 
 	class GetEventTast extends AsyncTask<String, Void, Void> {
+		ArrayList<LocationData> rows = new ArrayList<LocationData>();
+		boolean failed = false;
+
 		@Override
 		public void onPreExecute() {
 			progress.show();
@@ -345,7 +364,8 @@ public class MapActivity extends FragmentActivity {
 		@Override
 		protected Void doInBackground(String... params) {
 			// listData is static and survives activity re-creation, so the CSV is loaded only
-			// while the list is empty. This keeps rows from being added twice.
+			// while the list is empty. Rows are collected in the task and put into listData on the
+			// UI thread, so another screen's task never sees or sorts a partly filled list.
 			if ((listData == null) || (listData.size() == 0)) {
 				Log.v("in reume ", "list");
 				try {
@@ -387,12 +407,14 @@ public class MapActivity extends FragmentActivity {
 									String.valueOf(longCord), RowData[12],
 									"" + RowData[13]));
 
-							listData.add(l);
+							rows.add(l);
 						} catch (Exception e) {
 						}
 					}
+					br.close();
 
 				} catch (Exception e) {
+					failed = true;
 				}
 			}
 			return null;
@@ -401,6 +423,13 @@ public class MapActivity extends FragmentActivity {
 		@Override
 		public void onPostExecute(Void result) {
 			progress.dismiss();
+			if (failed) {
+				Toast.makeText(getApplicationContext(),
+						"Shop list could not be loaded", Toast.LENGTH_LONG).show();
+			}
+			if (listData.size() == 0) {
+				listData.addAll(rows);
+			}
 			// Sorting runs on the UI thread after loading, so the list shows the nearest shops
 			// first.
 			Collections.sort(listData, new CustomComparator());

@@ -37,12 +37,17 @@ public class StartApp {
 		}
 		MapActivity.listData.clear();
 		MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+		loaded();
+		return activity;
+	}
+
+	/** Waits until the progress dialog of the last MapActivity closes, once its shops are on the map. */
+	static void loaded() throws InterruptedException {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		for (int i = 0; i < 200 && progress.isShowing(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return activity;
 	}
 
 	public static GoogleMap map(FragmentActivity activity, int id) {
