@@ -143,76 +143,76 @@ public class MapActivity extends FragmentActivity {
 						new AsyncTask<Void, Void, LatLng>() {
 							@Override
 							protected LatLng doInBackground(Void... params) {
-							try {
-								HttpResponse resp = hc.execute(post);
-								String response = EntityUtils.toString(
-										resp.getEntity(), "UTF-8");
-								System.out.println("response" + response);
-								JSONObject jobjresult;
-								jobjresult = new JSONObject(response);
+								try {
+									HttpResponse resp = hc.execute(post);
+									String response = EntityUtils.toString(
+											resp.getEntity(), "UTF-8");
+									System.out.println("response" + response);
+									JSONObject jobjresult;
+									jobjresult = new JSONObject(response);
 
-								JSONArray jarr = jobjresult.getJSONArray("results");
-								slat = "";
-								slong = "";
-								// Only results with a country component whose short_name is DE or AT
-								// supply a location. When several match, the last one overwrites
-								// slat/slong.
-								if (jarr.length() > 0) {
-									for (int i = 0; i < jarr.length(); i++) {
-										JSONObject obj = jarr.getJSONObject(i);
-										System.out.println("outer loop");
+									JSONArray jarr = jobjresult.getJSONArray("results");
+									slat = "";
+									slong = "";
+									// Only results with a country component whose short_name is DE or AT
+									// supply a location. When several match, the last one overwrites
+									// slat/slong.
+									if (jarr.length() > 0) {
+										for (int i = 0; i < jarr.length(); i++) {
+											JSONObject obj = jarr.getJSONObject(i);
+											System.out.println("outer loop");
 
-										JSONArray jrrcom = obj
-												.getJSONArray("address_components");
-										for (int j = 0; j < jrrcom.length(); j++) {
-											JSONObject obja = jrrcom
-													.getJSONObject(j);
-											JSONArray jar = obja
-													.getJSONArray("types");
+											JSONArray jrrcom = obj
+													.getJSONArray("address_components");
+											for (int j = 0; j < jrrcom.length(); j++) {
+												JSONObject obja = jrrcom
+														.getJSONObject(j);
+												JSONArray jar = obja
+														.getJSONArray("types");
 
-											typeIsCountry = false;
-											for (int iii = 0; iii < jar.length(); iii++) {
-												if (jar.getString(iii)
-														.equalsIgnoreCase(
-																"country")) {
-													typeIsCountry = true;
-													System.out.println("oset truep");
+												typeIsCountry = false;
+												for (int iii = 0; iii < jar.length(); iii++) {
+													if (jar.getString(iii)
+															.equalsIgnoreCase(
+																	"country")) {
+														typeIsCountry = true;
+														System.out.println("oset truep");
+													}
 												}
-											}
 
-											if (typeIsCountry) {
-												String countryStr = obja
-														.getString("short_name");
-												System.out.println("short name loop");
-												if (countryStr
-														.equalsIgnoreCase("DE")
-														|| countryStr
-																.equalsIgnoreCase("AT")) {
-													System.out.println("set alat long loop");
-													JSONObject jj = obj
-															.getJSONObject("geometry");
+												if (typeIsCountry) {
+													String countryStr = obja
+															.getString("short_name");
+													System.out.println("short name loop");
+													if (countryStr
+															.equalsIgnoreCase("DE")
+															|| countryStr
+																	.equalsIgnoreCase("AT")) {
+														System.out.println("set alat long loop");
+														JSONObject jj = obj
+																.getJSONObject("geometry");
 
-													JSONObject jloc = jj
-															.getJSONObject("location");
-													slat = jloc.getString("lat");
-													slong = jloc.getString("lng");
-													System.out.println("lat long"
-															+ slat + slong);
+														JSONObject jloc = jj
+																.getJSONObject("location");
+														slat = jloc.getString("lat");
+														slong = jloc.getString("lng");
+														System.out.println("lat long"
+																+ slat + slong);
+													}
 												}
 											}
 										}
+
+										// If no result matched, slat/slong are still "", so parseDouble
+										// throws, the catch below swallows it, and the camera does not move.
+										return new LatLng(Double.parseDouble(slat),
+												Double.parseDouble(slong));
 									}
 
-									// If no result matched, slat/slong are still "", so parseDouble
-									// throws, the catch below swallows it, and the camera does not move.
-									return new LatLng(Double.parseDouble(slat),
-											Double.parseDouble(slong));
+								} catch (Exception e) {
+
+									e.printStackTrace();
 								}
-
-							} catch (Exception e) {
-
-								e.printStackTrace();
-							}
 								return null;
 							}
 
