@@ -24,7 +24,7 @@ public class DetailActivity extends FragmentActivity {
 	
 	TextView titleTxt, webTxt, thirdtxt, emailTxt, secondTxt, titleListTxt;
 	ImageView listBck, mapBack;
-	private GoogleMap map_fragment;
+	private GoogleMap map;
 	private SupportMapFragment mapfragment;
 
 	String second, third, manTitle, website, email;
@@ -56,12 +56,12 @@ public class DetailActivity extends FragmentActivity {
 
 		mapfragment = ((SupportMapFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.map));
-		map_fragment = mapfragment.getMap();
-		map_fragment.animateCamera(CameraUpdateFactory.zoomTo(15.0f));
-		map_fragment.getUiSettings().setScrollGesturesEnabled(false);
-		map_fragment.getUiSettings().setZoomControlsEnabled(false);
-		map_fragment.getUiSettings().setZoomGesturesEnabled(false);
-		map_fragment.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+		map = mapfragment.getMap();
+		map.animateCamera(CameraUpdateFactory.zoomTo(15.0f));
+		map.getUiSettings().setScrollGesturesEnabled(false);
+		map.getUiSettings().setZoomControlsEnabled(false);
+		map.getUiSettings().setZoomGesturesEnabled(false);
+		map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 		setmapData();
 	}
 
@@ -162,9 +162,9 @@ public class DetailActivity extends FragmentActivity {
 		thirdtxt.setText("" + third);
 
 		LatLng KIEL = new LatLng(lat1, longt1);
-		if (map_fragment != null) {
+		if (map != null) {
 
-                map_fragment
+                map
                         .addMarker(new MarkerOptions()
                                 .position(KIEL)
                                 .icon(BitmapDescriptorFactory
@@ -172,8 +172,8 @@ public class DetailActivity extends FragmentActivity {
 		
 		
 			// The camera first jumps to the marker, then animates to zoom 15 at the same point.
-			map_fragment.moveCamera(CameraUpdateFactory.newLatLng(KIEL));
-			map_fragment.animateCamera(CameraUpdateFactory.newLatLngZoom(KIEL,
+			map.moveCamera(CameraUpdateFactory.newLatLng(KIEL));
+			map.animateCamera(CameraUpdateFactory.newLatLngZoom(KIEL,
 					15.0f));
 			
 		}

@@ -69,7 +69,7 @@ public class MapActivity extends FragmentActivity {
 	public static Double longCord = 0.0;
 
 	private SupportMapFragment mapfragment;
-	private GoogleMap map_fragment;
+	private GoogleMap map;
 	InputStreamReader is;
 	Double lat1, longt1;
 	public static ArrayList<LocationData> listData = new ArrayList<LocationData>();
@@ -103,10 +103,10 @@ public class MapActivity extends FragmentActivity {
 		mapfragment = ((SupportMapFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.mapfragment));
 
-		map_fragment = mapfragment.getMap();
-		map_fragment.animateCamera(CameraUpdateFactory.zoomTo(15.0f));
-		map_fragment.setMyLocationEnabled(true);
-		map_fragment.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+		map = mapfragment.getMap();
+		map.animateCamera(CameraUpdateFactory.zoomTo(15.0f));
+		map.setMyLocationEnabled(true);
+		map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
 		GetEventTast LoadingTask = new GetEventTast();
 		LoadingTask.execute("");
@@ -219,9 +219,9 @@ public class MapActivity extends FragmentActivity {
 							@Override
 							protected void onPostExecute(LatLng Kl) {
 								if (Kl != null) {
-									map_fragment.animateCamera(CameraUpdateFactory
+									map.animateCamera(CameraUpdateFactory
 											.zoomTo(17.0f));
-									map_fragment.moveCamera(CameraUpdateFactory
+									map.moveCamera(CameraUpdateFactory
 											.newLatLng(Kl));
 								}
 							}
@@ -247,7 +247,7 @@ public class MapActivity extends FragmentActivity {
 			}
 		});
 
-		map_fragment.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+		map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 
 			@Override
 			public boolean onMarkerClick(Marker arg0) {
@@ -255,7 +255,7 @@ public class MapActivity extends FragmentActivity {
 			}
 		});
 
-		map_fragment.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
+		map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
 			@Override
 			public View getInfoWindow(Marker arg0) {
@@ -268,7 +268,7 @@ public class MapActivity extends FragmentActivity {
 			}
 		});
 
-		map_fragment.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
+		map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
 			@Override
 			public void onInfoWindowClick(Marker marker) {
@@ -308,10 +308,10 @@ public class MapActivity extends FragmentActivity {
 
 			LatLng KIEL = new LatLng(lat1, longt1);
 
-			if (map_fragment != null) {
+			if (map != null) {
 				if (listData.get(i).getB2b().trim().replace("\"", "")
 						.equalsIgnoreCase("ja")) {
-					map_fragment
+					map
 							.addMarker(new MarkerOptions()
 									.position(KIEL)
 									.title(listData.get(i).getShopname().trim()
@@ -319,7 +319,7 @@ public class MapActivity extends FragmentActivity {
 									.icon(BitmapDescriptorFactory
 											.fromResource(R.drawable.icon_bundesweit)));
 				} else {
-					map_fragment.addMarker(new MarkerOptions()
+					map.addMarker(new MarkerOptions()
 							.position(KIEL)
 							.title(listData.get(i).getShopname().trim()
 									.replace("\"", ""))
@@ -329,8 +329,8 @@ public class MapActivity extends FragmentActivity {
 			}
 		}
 		LatLng KL = new LatLng(latCord, longCord);
-		map_fragment.moveCamera(CameraUpdateFactory.newLatLng(KL));
-		map_fragment.animateCamera(CameraUpdateFactory.newLatLngZoom(KL, 15.0f));
+		map.moveCamera(CameraUpdateFactory.newLatLng(KL));
+		map.animateCamera(CameraUpdateFactory.newLatLngZoom(KL, 15.0f));
 	}
 
 	public void showList(View v) {
