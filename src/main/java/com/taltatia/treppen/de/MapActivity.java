@@ -108,8 +108,7 @@ public class MapActivity extends FragmentActivity {
 		map.setMyLocationEnabled(true);
 		map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
-		GetEventTast LoadingTask = new GetEventTast();
-		LoadingTask.execute("");
+		new LoadShopListTask().execute("");
 		searchBarET.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
@@ -352,7 +351,7 @@ public class MapActivity extends FragmentActivity {
 				.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
 	}
 
-	class GetEventTast extends AsyncTask<String, Void, Void> {
+	class LoadShopListTask extends AsyncTask<String, Void, Void> {
 		ArrayList<LocationData> rows = new ArrayList<LocationData>();
 		boolean failed = false;
 
