@@ -161,19 +161,19 @@ public class DetailActivity extends FragmentActivity {
 		secondTxt.setText("" + second);
 		thirdtxt.setText("" + third);
 
-		LatLng KIEL = new LatLng(lat1, longt1);
+		LatLng shopPosition = new LatLng(lat1, longt1);
 		if (map != null) {
 
                 map
                         .addMarker(new MarkerOptions()
-                                .position(KIEL)
+                                .position(shopPosition)
                                 .icon(BitmapDescriptorFactory
                                         .fromResource(R.drawable.google_maps_marker)));
 		
 		
 			// The camera first jumps to the marker, then animates to zoom 15 at the same point.
-			map.moveCamera(CameraUpdateFactory.newLatLng(KIEL));
-			map.animateCamera(CameraUpdateFactory.newLatLngZoom(KIEL,
+			map.moveCamera(CameraUpdateFactory.newLatLng(shopPosition));
+			map.animateCamera(CameraUpdateFactory.newLatLngZoom(shopPosition,
 					15.0f));
 			
 		}

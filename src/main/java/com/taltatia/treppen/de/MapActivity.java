@@ -216,12 +216,12 @@ public class MapActivity extends FragmentActivity {
 							}
 
 							@Override
-							protected void onPostExecute(LatLng Kl) {
-								if (Kl != null) {
+							protected void onPostExecute(LatLng found) {
+								if (found != null) {
 									map.animateCamera(CameraUpdateFactory
 											.zoomTo(17.0f));
 									map.moveCamera(CameraUpdateFactory
-											.newLatLng(Kl));
+											.newLatLng(found));
 								}
 							}
 						}.execute();
@@ -305,21 +305,21 @@ public class MapActivity extends FragmentActivity {
 				longt1 = Double.parseDouble(longt);
 			}
 
-			LatLng KIEL = new LatLng(lat1, longt1);
+			LatLng shopPosition = new LatLng(lat1, longt1);
 
 			if (map != null) {
 				if (listData.get(i).getB2b().trim().replace("\"", "")
 						.equalsIgnoreCase("ja")) {
 					map
 							.addMarker(new MarkerOptions()
-									.position(KIEL)
+									.position(shopPosition)
 									.title(listData.get(i).getShopname().trim()
 											.replace("\"", ""))
 									.icon(BitmapDescriptorFactory
 											.fromResource(R.drawable.icon_bundesweit)));
 				} else {
 					map.addMarker(new MarkerOptions()
-							.position(KIEL)
+							.position(shopPosition)
 							.title(listData.get(i).getShopname().trim()
 									.replace("\"", ""))
 							.icon(BitmapDescriptorFactory
@@ -327,9 +327,9 @@ public class MapActivity extends FragmentActivity {
 				}
 			}
 		}
-		LatLng KL = new LatLng(latCord, longCord);
-		map.moveCamera(CameraUpdateFactory.newLatLng(KL));
-		map.animateCamera(CameraUpdateFactory.newLatLngZoom(KL, 15.0f));
+		LatLng start = new LatLng(latCord, longCord);
+		map.moveCamera(CameraUpdateFactory.newLatLng(start));
+		map.animateCamera(CameraUpdateFactory.newLatLngZoom(start, 15.0f));
 	}
 
 	public void showList(View v) {
