@@ -431,7 +431,7 @@ public class MapActivity extends FragmentActivity {
 			}
 			// Sorting runs on the UI thread after loading, so the list shows the nearest shops
 			// first.
-			Collections.sort(listData, new CustomComparator());
+			Collections.sort(listData, new DistanceComparator());
 			setmapData();
 		}
 	}
@@ -439,7 +439,7 @@ public class MapActivity extends FragmentActivity {
 	 /**
 	  * Sorts ascending by the parsed distance string. Equal distances compare as 0.
 	  */
-	 class CustomComparator implements Comparator<LocationData> {
+	 class DistanceComparator implements Comparator<LocationData> {
 		@Override
 		public int compare(LocationData o1, LocationData o2) {
 			return ((Double.parseDouble(o1.getDistance())

@@ -33,7 +33,7 @@ public class ShopListActivity extends Activity {
 		
 		// Sorting is in place on the shared MapActivity.listData, so the first list shows shops by
 		// distance.
-		Collections.sort(MapActivity.listData, new CustomComparatorNumber());
+		Collections.sort(MapActivity.listData, new DistanceComparator());
 		
 		sortAzBtn = (Button) findViewById(R.id.sortAzBtn);
 		
@@ -45,7 +45,7 @@ public class ShopListActivity extends Activity {
 				// Only the button for the other order stays visible.
 				sortkmBtn.setVisibility(View.INVISIBLE);
 				sortAzBtn.setVisibility(View.VISIBLE);
-				Collections.sort(MapActivity.listData, new CustomComparatorNumber());
+				Collections.sort(MapActivity.listData, new DistanceComparator());
 		        listofshop.setAdapter(new MySimpleArrayAdapter(getApplicationContext(), MapActivity.listData));
 				
 			}
@@ -60,7 +60,7 @@ public class ShopListActivity extends Activity {
 				sortAzBtn.setVisibility(View.INVISIBLE);
 				
 				// Sort data by name of shop
-				Collections.sort(MapActivity.listData, new CustomComparator());
+				Collections.sort(MapActivity.listData, new NameComparator());
 
 		        listofshop.setAdapter(new MySimpleArrayAdapter(getApplicationContext(), MapActivity.listData));
 				
@@ -91,7 +91,7 @@ public class ShopListActivity extends Activity {
 		
 	}
 	
-	class CustomComparator implements Comparator<LocationData> {
+	class NameComparator implements Comparator<LocationData> {
         @Override
         public int compare(LocationData o1, LocationData o2) {
             // String.compareTo is case-sensitive, so uppercase names come before lowercase ones.
@@ -100,7 +100,7 @@ public class ShopListActivity extends Activity {
         }
     }
 	
-	class CustomComparatorNumber implements Comparator<LocationData> {
+	class DistanceComparator implements Comparator<LocationData> {
         @Override
         public int compare(LocationData o1, LocationData o2) {
             // Only the sign of the distance difference is returned, so fractions are not lost to
