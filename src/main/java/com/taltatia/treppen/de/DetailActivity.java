@@ -22,12 +22,12 @@ import com.google.android.gms.maps.model.MarkerOptions;
  */
 public class DetailActivity extends FragmentActivity {
 	
-	TextView titleTxt, webTxt, thirdtxt, emailTxt, secondTxt, titleListTxt;
+	TextView titleTxt, webTxt, thirdtxt, phoneTxt, secondTxt, titleListTxt;
 	ImageView listBck, mapBack;
 	private GoogleMap map;
 	private SupportMapFragment mapfragment;
 
-	String second, third, manTitle, website, email;
+	String second, third, manTitle, website, phone;
 	Double lat1, longt1;
 
 	@Override
@@ -37,7 +37,7 @@ public class DetailActivity extends FragmentActivity {
 
 		titleTxt = (TextView) findViewById(R.id.manTxt);
 		webTxt = (TextView) findViewById(R.id.fiveTxt);
-		emailTxt = (TextView) findViewById(R.id.fourTxt);
+		phoneTxt = (TextView) findViewById(R.id.fourTxt);
 		thirdtxt = (TextView) findViewById(R.id.thirdTxt);
 		secondTxt = (TextView) findViewById(R.id.secondTxt);
 		titleListTxt = (TextView) findViewById(R.id.title_list);
@@ -119,7 +119,7 @@ public class DetailActivity extends FragmentActivity {
 					// names are compared, so matches against marker titles line up.
 					manTitle = MapActivity.listData.get(i).getShopname().trim().replace("\"", "");
 					website = MapActivity.listData.get(i).getWebsite().trim().replace("\"", "");
-					email = MapActivity.listData.get(i).getTelefon().trim().replace("\"", "");
+					phone = MapActivity.listData.get(i).getTelefon().trim().replace("\"", "");
 					second = MapActivity.listData.get(i).getStrasse().trim().replace("\"", "");
 					third = (MapActivity.listData.get(i).getPlz().trim().replace("\"", "") + " " + MapActivity.listData.get(i).getOrt().trim().replace("\"", ""));
 
@@ -144,7 +144,7 @@ public class DetailActivity extends FragmentActivity {
 
 					manTitle = MapActivity.listData.get(i).getShopname().trim().replace("\"", "");
 					website = MapActivity.listData.get(i).getWebsite().trim().replace("\"", "");
-					email = MapActivity.listData.get(i).getTelefon().trim().replace("\"", "");
+					phone = MapActivity.listData.get(i).getTelefon().trim().replace("\"", "");
 					second = MapActivity.listData.get(i).getStrasse().trim().replace("\"", "");
 					third = (MapActivity.listData.get(i).getPlz().trim().replace("\"", "") + " " + MapActivity.listData.get(i).getOrt().trim().replace("\"", ""));
 
@@ -157,7 +157,7 @@ public class DetailActivity extends FragmentActivity {
 		titleListTxt.setText("" + manTitle);
 		titleTxt.setText("" + manTitle);
 		webTxt.setText("" + website);
-		emailTxt.setText("" + email);
+		phoneTxt.setText("" + phone);
 		secondTxt.setText("" + second);
 		thirdtxt.setText("" + third);
 

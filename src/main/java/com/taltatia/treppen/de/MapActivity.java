@@ -131,7 +131,7 @@ public class MapActivity extends FragmentActivity {
 						final HttpClient hc = new DefaultHttpClient();
 						// The request is limited to region de with German results. The
 						// one-argument URLEncoder.encode uses the platform default charset.
-						final HttpGet post = new HttpGet(
+						final HttpGet request = new HttpGet(
 								System.getProperty("geocode.url", "http://maps.googleapis.com/maps/api/geocode/json") + "?address="
 										+ URLEncoder.encode(searchBarET.getText()
 												.toString())
@@ -143,7 +143,7 @@ public class MapActivity extends FragmentActivity {
 							@Override
 							protected LatLng doInBackground(Void... params) {
 								try {
-									HttpResponse resp = hc.execute(post);
+									HttpResponse resp = hc.execute(request);
 									String response = EntityUtils.toString(
 											resp.getEntity(), "UTF-8");
 									System.out.println("response" + response);
