@@ -89,7 +89,7 @@ public class MapActivity extends FragmentActivity {
 
 		// Allows everything on the main thread. The geocode request of the search listener and the
 		// CSV download run in background tasks.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

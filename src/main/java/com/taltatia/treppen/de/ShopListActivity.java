@@ -104,8 +104,8 @@ public class ShopListActivity extends Activity {
         @Override
         public int compare(LocationData o1, LocationData o2) {
             // Only the sign of the distance difference is returned, so fractions are not lost to
-            // the int cast: 1.2 against 1.5 differs by -0.3 and yields -1, not 0.
-            return (int) ((Double.parseDouble(o1.getDistance()) - Double.parseDouble(o2.getDistance()) > 0) ? 1 : (Double.parseDouble(o1.getDistance()) - Double.parseDouble(o2.getDistance()) < 0) ? -1 : 0);
+            // an int cast: 1.2 against 1.5 differs by -0.3 and yields -1, not 0.
+            return ((Double.parseDouble(o1.getDistance()) - Double.parseDouble(o2.getDistance()) > 0) ? 1 : (Double.parseDouble(o1.getDistance()) - Double.parseDouble(o2.getDistance()) < 0) ? -1 : 0);
             
         }
     }
